@@ -1,0 +1,30 @@
+package com.elsarix.extension.appupdate.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.appupdate.utils.Errors;
+
+/**
+ * Returns whether the extension is supported.
+ */
+public class IsSupportedFunction implements FREFunction
+{
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject r = null;
+        try
+        {
+            // If the object cannot be created, AIR receives null and the error is dispatched as
+            // extension:error instead.
+            r = FREObject.newObject(true);
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( (IExtensionContext)context, e );
+        }
+        return r;
+    }
+}

@@ -1,0 +1,30 @@
+package com.elsarix.extension.playservices.gamesv2.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.playservices.gamesv2.utils.Errors;
+
+public class IsSupportedFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            // Always true on this platform. If creating the object throws, the error is dispatched
+            // and null is returned.
+            result = FREObject.newObject( true );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException( (IExtensionContext) context, e );
+        }
+        return result;
+    }
+
+}
