@@ -1,0 +1,36 @@
+// Part of the stand-in of the Google Play Billing API 4.0.0 (see BillingClient).
+package com.android.billingclient.api;
+
+public final class AcknowledgePurchaseParams
+{
+    private String purchaseToken;
+
+
+    public static Builder newBuilder()
+    {
+        return new Builder();
+    }
+
+
+    public String getPurchaseToken()
+    {
+        return purchaseToken;
+    }
+
+
+    public static final class Builder
+    {
+        private final AcknowledgePurchaseParams params = new AcknowledgePurchaseParams();
+
+        public Builder setPurchaseToken( String purchaseToken )
+        {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public AcknowledgePurchaseParams build()
+        {
+            return params;
+        }
+    }
+}

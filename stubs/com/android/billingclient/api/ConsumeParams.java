@@ -1,0 +1,36 @@
+// Part of the stand-in of the Google Play Billing API 4.0.0 (see BillingClient).
+package com.android.billingclient.api;
+
+public final class ConsumeParams
+{
+    private String purchaseToken;
+
+
+    public static Builder newBuilder()
+    {
+        return new Builder();
+    }
+
+
+    public String getPurchaseToken()
+    {
+        return purchaseToken;
+    }
+
+
+    public static final class Builder
+    {
+        private final ConsumeParams params = new ConsumeParams();
+
+        public Builder setPurchaseToken( String purchaseToken )
+        {
+            params.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build()
+        {
+            return params;
+        }
+    }
+}
