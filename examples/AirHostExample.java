@@ -65,6 +65,7 @@ public class AirHostExample
         }
 
         FirebaseExtension firebase = new FirebaseExtension();
+        firebase.initialize();
         FREContext context = firebase.createContext( "" );
         call( context, "getAppInstanceId" );
         call( context, "getSessionId" );
