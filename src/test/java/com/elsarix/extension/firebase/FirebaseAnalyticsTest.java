@@ -131,13 +131,14 @@ public class FirebaseAnalyticsTest
     public void setDefaultEventParametersPassesStringsNumbersAndBooleans() throws Exception
     {
         assertTrue( call( "setDefaultEventParameters",
-                "{\"level\":\"forest\",\"lives\":3,\"speed\":1.5,\"pro\":true,\"nested\":{\"a\":1},\"list\":[1],\"none\":null}" ).getAsBool() );
+                "{\"level\":\"forest\",\"lives\":3,\"speed\":1.5,\"pro\":true,\"since\":1700000000000,\"nested\":{\"a\":1},\"list\":[1],\"none\":null}" ).getAsBool() );
 
         Bundle parameters = analytics.getDefaultEventParameters();
-        assertEquals( 4, parameters.size() );
+        assertEquals( 5, parameters.size() );
         assertEquals( "forest", parameters.getString( "level" ) );
         assertEquals( 3, parameters.getInt( "lives" ) );
         assertEquals( 1.5, parameters.getDouble( "speed" ), 0 );
         assertTrue( parameters.getBoolean( "pro" ) );
+        assertEquals( 1700000000000L, parameters.getLong( "since" ) );
     }
 }

@@ -54,6 +54,8 @@ public class SetDefaultEventParametersFunction  implements FREFunction
                defaultEventParams.putDouble(k, ((Float) v).floatValue());
             } else if (v instanceof Integer) {
                defaultEventParams.putInt(k, (int) v);
+            } else if (v instanceof Long) {
+               defaultEventParams.putLong(k, (long) v);
             } else if (v instanceof Boolean ) {
                defaultEventParams.putBoolean(k, (boolean) v);
             }

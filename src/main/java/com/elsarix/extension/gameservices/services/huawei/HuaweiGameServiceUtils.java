@@ -221,8 +221,8 @@ public class HuaweiGameServiceUtils
         leaderboard.id = ranking.getRankingId();
         leaderboard.displayName = ranking.getRankingDisplayName(); // display name of ranking
         leaderboard.scoreOrder = leaderboardScoreOrder(ranking.getRankingScoreOrder());
-        // This throws if the ranking has no image URI, because there is no null check here.
-        leaderboard.imageUrl = ranking.getRankingImageUri().toString();
+        // A missing image URI becomes an empty string rather than null.
+        leaderboard.imageUrl = ranking.getRankingImageUri() == null ? "" : ranking.getRankingImageUri().toString();
         return leaderboard;
     }
 
