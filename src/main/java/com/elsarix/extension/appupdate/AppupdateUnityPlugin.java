@@ -132,7 +132,7 @@ public class AppupdateUnityPlugin implements IActivityResultExtensionContext, IA
             com.elsarix.core.activities.DispatchActivity.resultHandler = this;
             Intent i = new Intent( getActivity(), com.elsarix.core.activities.DispatchActivity.class );
             i.putExtra( android.content.Intent.EXTRA_INTENT, intent );
-            i.putExtra( "extraRequestCode", requestCode );
+            i.putExtra( com.elsarix.core.activities.DispatchActivity.EXTRA_REQUEST_CODE, requestCode );
             getActivity().startActivity( i );
         }
         catch ( Exception e )

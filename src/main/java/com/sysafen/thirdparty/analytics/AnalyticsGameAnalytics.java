@@ -32,7 +32,7 @@ public class AnalyticsGameAnalytics extends AnalyticsSdk
 			
 			gameKey   = Enhance.getStringMetadata("fgl.gameanalytics.game_key");
 			secretKey = Enhance.getStringMetadata("fgl.gameanalytics.secret_key");
-			if (Build.VERSION.SDK_INT < 14)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				logDebug("Kidoz requires at least Android API v14, but device has API v" + Build.VERSION.SDK_INT);
 			}

@@ -94,13 +94,13 @@ public class Gamesv2UnityPlugin
     public String implementation()
     {
         Logger.d( TAG, "implementation()" );
-        return "Android";
+        return Gamesv2.IMPLEMENTATION;
     }
 
     public String version()
     {
         Logger.d( TAG, "version()" );
-        return "1.0";
+        return Gamesv2.VERSION;
     }
 
 
@@ -159,8 +159,8 @@ public class Gamesv2UnityPlugin
             Intent i = new Intent( getActivity(), DispatchActivity.class );
             // The target intent and request code travel as extras under these keys for
             // DispatchActivity to read.
-            i.putExtra( "android.intent.extra.INTENT", intent );
-            i.putExtra( "extraRequestCode", requestCode );
+            i.putExtra( Intent.EXTRA_INTENT, intent );
+            i.putExtra( DispatchActivity.EXTRA_REQUEST_CODE, requestCode );
             getActivity().startActivity( i );
         }
         catch (Exception e)

@@ -255,7 +255,7 @@ public class GoogleBillingV400Impl extends GoogleBillingVersionImpl
 				final int responseCode = billingResult.getResponseCode();
 				// Any non-OK code still advances the chain with no products, so a commit always
 				// happens.
-				if (responseCode != 0)
+				if (responseCode != BillingClient.BillingResponseCode.OK)
 				{
 					logDebug("Billing Result Code is different than 0 (received code: " + responseCode + "). Abort.");
 					onIAPSkuDetailsLoaded(queryProductType, null);

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.playservices.gamesv2.Gamesv2;
 import com.elsarix.extension.playservices.gamesv2.utils.Errors;
 
 public class ImplementationFunction
@@ -18,7 +19,7 @@ public class ImplementationFunction
         {
             // Reports the platform name. On failure the error is dispatched and null is returned
             // to the runtime.
-            result = FREObject.newObject( "Android" );
+            result = FREObject.newObject( Gamesv2.IMPLEMENTATION );
         }
         catch (Exception e)
         {

@@ -4,6 +4,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.playservices.gamesv2.Gamesv2;
 import com.elsarix.extension.playservices.gamesv2.utils.Errors;
 
 public class VersionFunction
@@ -18,7 +19,7 @@ public class VersionFunction
         {
             // Fixed version string. If creating the object throws, the error is dispatched and
             // null is returned.
-            result = FREObject.newObject( "1.0" );
+            result = FREObject.newObject( Gamesv2.VERSION );
         }
         catch (Exception e)
         {
