@@ -100,10 +100,9 @@ public class AppupdateUnityPlugin implements IActivityResultExtensionContext, IA
             // Null values become empty strings, so Unity always receives both keys.
             dispatchData.put( "code", (code == null) ? "" : code );
             dispatchData.put( "data", (data == null) ? "" : data );
-            String dispatchDataStr = dispatchData.toString();
             // The JSON goes to the Unity object named by the extension ID, through its Dispatch
             // method.
-            UnityPlayer.UnitySendMessage( Appupdate.ID, "Dispatch", dispatchDataStr );
+            UnityPlayer.UnitySendMessage( Appupdate.ID, "Dispatch", dispatchData.toString() );
         }
         catch (Exception e)
         {

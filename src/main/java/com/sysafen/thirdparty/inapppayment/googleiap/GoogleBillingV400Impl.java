@@ -288,8 +288,7 @@ public class GoogleBillingV400Impl extends GoogleBillingVersionImpl
 					@Override
 					public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList)
 					{
-						BillingResult bResult = billingResult;
-						if (bResult != null && bResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
+						if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
 						{
 							for (Purchase purchase : purchaseList)
 							{

@@ -21,7 +21,6 @@ public class GetSessionIdFunction  implements FREFunction
    @Override
    public FREObject call( FREContext context, FREObject[] args )
    {
-      FREObject result = null;
       try {
          return FREObject.newObject(
                  ((FirebaseContext) context).controller().analytics().getSessionId()
@@ -29,7 +28,7 @@ public class GetSessionIdFunction  implements FREFunction
       } catch (Exception e) {
          Errors.handleException(e);
       }
-      return result;
+      return null;
    }
 
 }

@@ -35,8 +35,7 @@ public class HuaweiGameServiceUtils
         {
             // Huawei codes are translated to the extension's own codes; any code not listed passes
             // through unchanged.
-            int statusCode = convertStatusCode(((ApiException) e).getStatusCode());
-            return statusCode;
+            return convertStatusCode(((ApiException) e).getStatusCode());
         }
 
         return 1;
