@@ -5,7 +5,7 @@ import com.adobe.fre.FREExtension;
 
 public class FirebaseExtension implements FREExtension
 {
-	public FREContext createContext( String arg0 )
+	public FREContext createContext( String contextType )
     {
 		// Each call replaces the shared context with a new instance and returns that same object
 		// to AIR.

@@ -32,7 +32,7 @@ public class Errors
                 extContext.dispatchEvent( "extension:error", message );
             }
         }
-        catch ( Exception event )
+        catch ( Exception ex )
         {
             e.printStackTrace();
         }

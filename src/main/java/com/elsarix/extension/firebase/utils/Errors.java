@@ -22,9 +22,9 @@ public class Errors
                 extContext.dispatchEvent( "extension:error", e.getMessage() );
             }
         }
-        catch ( Exception event )
+        catch ( Exception ex )
         {
-            event.printStackTrace();
+            ex.printStackTrace();
         }
     }
 

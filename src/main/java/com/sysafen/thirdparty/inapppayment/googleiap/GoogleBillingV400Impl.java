@@ -104,7 +104,7 @@ public class GoogleBillingV400Impl extends GoogleBillingVersionImpl
 						List<String> productSkuList = purchase.getSkus();
 						String purchaseOrderId = purchase.getOrderId();
 						long purchaseTime = purchase.getPurchaseTime();
-						String purchaeToken = purchase.getPurchaseToken();
+						String purchaseToken = purchase.getPurchaseToken();
 						String developerPayload = purchase.getDeveloperPayload();
 						boolean isAcknowledged = purchase.isAcknowledged();
 
@@ -293,7 +293,7 @@ public class GoogleBillingV400Impl extends GoogleBillingVersionImpl
 							for (Purchase purchase : purchaseList)
 							{
 								List<String> purchasedSkus = purchase.getSkus();
-								String purchaeToken = purchase.getPurchaseToken();
+								String purchaseToken = purchase.getPurchaseToken();
 								boolean isAcknowledged = purchase.isAcknowledged();
 								int purchaseState = purchase.getPurchaseState();
 								// Purchased entries with a bad signature are skipped entirely.
@@ -310,7 +310,7 @@ public class GoogleBillingV400Impl extends GoogleBillingVersionImpl
 									if (product != null)
 									{
 										product.purchaseState = purchaseState;
-										product.addPurchaseToken(purchaeToken);
+										product.addPurchaseToken(purchaseToken);
 
 									}
 									else
